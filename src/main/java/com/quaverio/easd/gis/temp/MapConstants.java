@@ -1,0 +1,31 @@
+package com.quaverio.easd.gis.temp;
+
+/**
+ * The Interface MapConstants.
+ */
+public interface MapConstants {
+
+/** The Constant MAP_SERVER. */
+String MAP_SERVER 								= "gis-server.example";
+    
+    /** The Constant MAP_USER. */
+    String MAP_USER 								= "admin";
+    
+    /** The Constant MAP_PASS. */
+    String MAP_PASS 								= "PASSWORD_PLACEHOLDER";
+    
+    /** The Constant WDRS_WELL_LAYER. */
+    int WDRS_WELL_LAYER								= 0;
+    
+    /** The Constant WDRS_LATERAL_LAYER. */
+    int WDRS_LATERAL_LAYER							= 1;
+    
+    /** The Constant WDRS_FIELD_LAYER. */
+    int WDRS_FIELD_LAYER							= 2;
+    
+    /** The Constant WDRS_DEFAULT_LAYER. */
+    int WDRS_DEFAULT_LAYER							= 3;
+    
+    /** The Constant WDRS_MAPSERVICE_NAME. */
+    String WDRS_MAPSERVICE_NAME						= "WDRS";
+}
