@@ -1,5 +1,6 @@
 package com.quaverio.easd.gis.temp;
 
+import com.quaverio.easd.gis.dataaccess.DAOException;
 import com.quaverio.easd.gis.domain.entity.WellBore;
 import com.esri.arcgis.carto.CenterAndScale;
 import com.esri.arcgis.carto.FeatureExtent;

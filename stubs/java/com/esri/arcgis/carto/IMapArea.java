@@ -1,0 +1,8 @@
+// Part of the stand-in for the map server's client library (stubs/, see README).
+package com.esri.arcgis.carto;
+
+import com.esri.arcgis.geometry.IEnvelope2;
+
+public interface IMapArea {
+	IEnvelope2 getExtent();
+}

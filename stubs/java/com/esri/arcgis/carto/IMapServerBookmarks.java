@@ -1,0 +1,8 @@
+// Part of the stand-in for the map server's client library (stubs/, see README).
+package com.esri.arcgis.carto;
+
+public interface IMapServerBookmarks {
+	int getCount();
+
+	IMapServerBookmark getElement(int index);
+}

@@ -1,0 +1,12 @@
+// Part of the stand-in for the map server's client library (stubs/, see README).
+package com.esri.arcgis.geometry;
+
+public interface IPoint extends IGeometry {
+	void setX(double x);
+
+	void setY(double y);
+
+	double getX();
+
+	double getY();
+}

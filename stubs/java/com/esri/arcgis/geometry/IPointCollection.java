@@ -1,0 +1,6 @@
+// Part of the stand-in for the map server's client library (stubs/, see README).
+package com.esri.arcgis.geometry;
+
+public interface IPointCollection {
+	void addPoint(IPoint point, Object before, Object after);
+}
