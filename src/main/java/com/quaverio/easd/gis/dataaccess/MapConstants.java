@@ -57,8 +57,7 @@ public interface MapConstants {
 			{ 49.696309, 27.732478, 50.514241, 28.351613 } };
 
 	/**
-	 * Indexed by the GOSP id constants below; index 6 repeats the colour of index 0, and there is
-	 * no index 7, so WASIT_GOSP would fall outside this array.
+	 * Indexed by the GOSP id constants below; index 6 repeats the colour of index 0.
 	 */
 	final int[] GOSP_COLOR = { 0xC80000, 0xFF8040, 0x0080, 0x008000,
 			0xFF00FF, 0x800080, 0xC80000 };
@@ -77,11 +76,7 @@ public interface MapConstants {
 	final int HWYH_GOSP = 3;
 	final int HRDH_GOSP = 4;
 	final int KARN_GOSP = 5;
-	/**
-	 * Index 7 has no entry in GOSP_BOOKMARKS or GOSP_COLOR, which hold only seven entries (0 to
-	 * 6).
-	 */
-	final int WASIT_GOSP = 7;
+	final int WASIT_GOSP = 6;
 
 	final String WDRS_MAPSERVICE_NAME = "WDRS";
 

@@ -111,9 +111,8 @@ public class MapDaoImpl implements MapDao, MapConstants{
 	
 	
 	/**
-	 * Puts calloutText at textPosPoint with a balloon callout anchored at anchorPoint. It
-	 * overwrites the map description's custom graphics with this single element. The font built
-	 * here is never attached to the text symbol.
+	 * Puts calloutText at textPosPoint with a balloon callout anchored at anchorPoint, and adds it
+	 * to the map description's custom graphics.
 	 */
 	protected BalloonCallout getFieldBalloonCallout(IServerContext serverContext, IPoint textPosPoint,IPoint anchorPoint,String calloutText,IMapDescription mapDescription) throws Exception{
 		BalloonCallout bCallout = null;	
@@ -127,6 +126,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 		labelFont.setName("Verdana");
 		labelFont.setBold(true);
 
+		textSymbol.setFont(labelFont);
 		textSymbol.setBackgroundByRef(bCallout);
 
 		ITextElement textElement=(ITextElement)serverContext.createObject(TextElement.getClsid());
@@ -135,10 +135,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 		IElement element=(IElement)textElement;
 		element.setGeometry(textPosPoint);
 		textElement.setSymbol(textSymbol);
-		IGraphicElements graphicElements=(IGraphicElements)serverContext.createObject(GraphicElements.getClsid());
-		graphicElements.add((IGraphicElement)textElement);
-		
-		mapDescription.setCustomGraphics(graphicElements);
+		mapDescription.getCustomGraphics().add((IGraphicElement)textElement);
 		return bCallout;
 		
 	}		
@@ -221,7 +218,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			textPosPoint.setX(wbPoint1.getX()+.05);
 			textPosPoint.setY(wbPoint1.getY()+.05);
 			
-			// The callout replaces the custom graphics of the map description
+			mapDescription.setCustomGraphics(graphicElements);
 			getFieldBalloonCallout(serverContext,textPosPoint,wbPoint1,calloutText,mapDescription);
 			 
 			
@@ -244,7 +241,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			
 			
 			} catch (Exception ex) {
-			new DAOException(ex);
+			throw new DAOException(ex);
 		} finally{
 			try{
 				// The context is always released, even after a failure. If getServerContext itself
@@ -342,7 +339,7 @@ public byte[] getMap(WellBore well) throws DAOException {
 			 imageBytes=(byte[])expImage.getMimeData();   
 				  
 		} catch (Exception ex) {
-			new DAOException(ex);
+			throw new DAOException(ex);
 		} finally{
 			try{
 				serverContext.releaseContext();
@@ -418,7 +415,7 @@ public byte[] getMap1(WellBore well) throws DAOException {
 			 imageBytes=(byte[])expImage.getMimeData();   
   
 		} catch (Exception ex) {
-			new DAOException(ex);
+			throw new DAOException(ex);
 		} finally{
 			try{
 				serverContext.releaseContext();
@@ -524,7 +521,7 @@ public byte[] getMap(List<WellBore> wells) throws DAOException{
 			 imageBytes=(byte[])expImage.getMimeData();  		
 		
 	}catch (Exception ex) {
-		new DAOException(ex);
+		throw new DAOException(ex);
 	} finally{
 		try{
 			serverContext.releaseContext();
@@ -624,7 +621,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 
 	} catch (Exception ex) {
 		ex.printStackTrace();
-		new DAOException(ex);
+		throw new DAOException(ex);
 	} finally {
 		try {
 			serverContext.releaseContext();
@@ -713,7 +710,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 			 imageBytes=(byte[])expImage.getMimeData();  		
 		
 		}catch (Exception ex) {
-			new DAOException(ex);
+			throw new DAOException(ex);
 		} finally{
 			try{
 				serverContext.releaseContext();
