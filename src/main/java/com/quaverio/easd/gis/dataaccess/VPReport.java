@@ -79,7 +79,6 @@ public class VPReport implements MapConstants{
 		wells.add(well);		
 		
 		byte[] gisMapByte = vpr.getGOSPMap(VPMAIN, wells);
-		// Throws NullPointerException if getGOSPMap failed, because failures return null.
 		System.out.println("Image Bytes Length:"+gisMapByte.length);
 		
 		
@@ -116,7 +115,7 @@ public class VPReport implements MapConstants{
 	
 	/**
 	 * gospType indexes both GOSP_COLOR and GOSP_BOOKMARKS, so it must be 0 to 6. Any failure is
-	 * printed and yields null; the DAOException is created but never thrown.
+	 * printed and thrown as DAOException.
 	 */
 	public byte[] getGOSPMap(int gospType, List<WellBore> wells)
 			throws DAOException {
@@ -147,8 +146,7 @@ public class VPReport implements MapConstants{
 			wellLayerDescrption.setDefinitionExpression(getFilterCriteria(wells, "EP_A_NUM"));
 			
 			ILayerDescription fieldBoundaryLayerDescrption  = layerDescriptions.getElement(VPR_FIELD_BOUNDARY_LAYER);	
-			// Boundary filter reads getPrimaryHoleId from every well, so each well must have it
-			// set.
+			// A well without a primary hole id adds no boundary.
 			fieldBoundaryLayerDescrption.setDefinitionExpression(getFilterCriteriaByFieldBoundary(wells));
 			System.out.println(getFilterCriteria(wells, "EP_A_NUM"));
 			
@@ -220,7 +218,7 @@ public class VPReport implements MapConstants{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			new DAOException(e);
+			throw new DAOException(e);
 		}
 
 		return imageBytes;
@@ -264,8 +262,7 @@ public class VPReport implements MapConstants{
 	
 	/**
 	 * Always includes the four fixed field names, then appends one clause per matching well, so
-	 * repeated ids repeat the clause. A null primary hole id throws NullPointerException at
-	 * equals.
+	 * repeated ids repeat the clause. A null primary hole id reads as "null" and adds nothing.
 	 */
 	private String getFilterCriteriaByFieldBoundary(List<WellBore> wells) {
 		String qFilter = null;	
@@ -277,7 +274,7 @@ public class VPReport implements MapConstants{
 		qFilter = "(NAME LIKE '%UTHMANIYA%' OR NAME LIKE '%HARADH%' OR NAME LIKE '%SHEDGUM%' OR NAME LIKE '%FAZRAN%') ";
 		ListIterator<WellBore> lIterator = wells.listIterator();
 		while (lIterator.hasNext()) {
-			primaryHoleId = lIterator.next().getPrimaryHoleId();
+			primaryHoleId = String.valueOf(lIterator.next().getPrimaryHoleId());
 			if(primaryHoleId.equals("KHRS") || primaryHoleId.equals("QRDI")){//Khurais-Qirdi
 				qFilter = qFilter+" OR (NAME = 'KHURAIS / QIRDI') ";								
 			}
