@@ -262,8 +262,6 @@ public class MapServer implements IServerObject, IMapServerObjects {
 			g.setStroke(new BasicStroke());
 		} else if (element instanceof PolygonElement) {
 			drawFill(g, toImage, ((PolygonElement) element).geometry, (SimpleFillSymbol) ((PolygonElement) element).symbol);
-		} else if (element instanceof CircleElement) {
-			drawFill(g, toImage, ((CircleElement) element).geometry, (SimpleFillSymbol) ((CircleElement) element).symbol);
 		}
 	}
 
