@@ -229,9 +229,9 @@ public class DeleteMe {
 				itxt.setText(label);	
 				
 				
-				// X is taken from SV_DD_LAT_CORD and Y from SV_DD_LON_CORD.
-				pnt1.setX(Double.parseDouble((String)dataMap.get("SV_DD_LAT_CORD")));
-				pnt1.setY(Double.parseDouble((String)dataMap.get("SV_DD_LON_CORD")));
+				// X is taken from SV_DD_LON_CORD and Y from SV_DD_LAT_CORD.
+				pnt1.setX(Double.parseDouble((String)dataMap.get("SV_DD_LON_CORD")));
+				pnt1.setY(Double.parseDouble((String)dataMap.get("SV_DD_LAT_CORD")));
 				
 				IElement ielem = (IElement) itxt;
 		        ielem.setGeometry((IGeometry) pnt1);

@@ -130,9 +130,7 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 	    	serverContext.releaseContext();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// The exception object is created but never thrown. Callers get null bytes instead of
-			// a DAOException.
-			new DAOException(ex);
+			throw new DAOException(ex);
 		}
 		return imageBytes;
 	}
@@ -182,8 +180,8 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 			labelFont.setName("Verdana");
 			labelFont.setBold(true);
 					
-			// A null list throws NullPointerException here, which the catch swallows, so the
-			// method returns null.
+			// A null list throws NullPointerException here, which reaches the caller as a
+			// DAOException.
 			for(WellBore wbore:wells){
 				
 				ITextElement textElement = (ITextElement)serverContext.createObject(TextElement.getClsid());
@@ -220,7 +218,7 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 	    	serverContext.releaseContext();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			new DAOException(ex);
+			throw new DAOException(ex);
 		}
 		return imageBytes;
 	}
