@@ -302,8 +302,14 @@ public class MapServer implements IServerObject, IMapServerObjects {
 
 	private static void marker(Graphics2D g, Point2D at, Color color, double size) {
 		int diameter = Math.max(1, (int) Math.round(size));
+		int x = (int) Math.round(at.getX() - diameter / 2.0), y = (int) Math.round(at.getY() - diameter / 2.0);
 		g.setColor(color);
-		g.fillOval((int) Math.round(at.getX() - diameter / 2.0), (int) Math.round(at.getY() - diameter / 2.0), diameter, diameter);
+		if (diameter < 3) {
+			// Java2D fills no pixel of an oval this small
+			g.fillRect(x, y, diameter, diameter);
+		} else {
+			g.fillOval(x, y, diameter, diameter);
+		}
 	}
 
 	private static Color color(Object rgbColor) {

@@ -12,9 +12,7 @@ import com.esri.arcgis.carto.ImageDescription;
 import com.esri.arcgis.carto.ImageDisplay;
 import com.esri.arcgis.carto.ImageType;
 import com.esri.arcgis.carto.MapServer;
-import com.esri.arcgis.carto.MarkerElement;
 import com.esri.arcgis.geometry.GeographicCoordinateSystem;
-import com.esri.arcgis.geometry.IPoint;
 import com.esri.arcgis.geometry.IProjectedCoordinateSystem;
 import com.esri.arcgis.geometry.SpatialReferenceEnvironment;
 import com.quaverio.easd.gis.Images;
@@ -61,22 +59,12 @@ class GdsMapTest {
 		Files.deleteIfExists(Paths.get(IMAGE));
 	}
 
-	/**
-	 * The well is checked on its element: the stand-in draws no pixel for a marker of size 1 (Java2D
-	 * fills nothing of a 1 x 1 oval), the size that ServerApp and DrawGraphics give every well.
-	 */
-	static void checkWell(GraphicElements ige, int index) {
-		IPoint well = (IPoint) ((MarkerElement) ige.getElement(index)).getGeometry();
-		assertEquals(h[0], well.getX(), 1e-4);
-		assertEquals(h[1], well.getY(), 1e-4);
-	}
-
-	/** The image file the programs write: its size, every line drawn, and no line across the fault ids. */
+	/** The image file the programs write: its size, every line and the well drawn, and no line across the fault ids. */
 	static void checkImage(int width, int height, double[] extent) throws Exception {
 		BufferedImage image = Images.read(Files.readAllBytes(Paths.get(IMAGE)));
 		assertEquals(width, image.getWidth());
 		assertEquals(height, image.getHeight());
-		for (double[] p : new double[][] { mid(a, b), mid(d, c), mid(e, f), mid(e, g) }) {
+		for (double[] p : new double[][] { mid(a, b), mid(d, c), mid(e, f), mid(e, g), h }) {
 			assertTrue(drawn(image, extent, p, DRAWN), p[0] + " " + p[1]);
 		}
 		assertFalse(drawn(image, extent, mid(b, d), DRAWN), "a new line where the id changes");
@@ -87,7 +75,6 @@ class GdsMapTest {
 		writeFourFiles();
 		ServerApp.main(new String[0]);
 		checkImage(1000, 1000, new double[] { 48.5, 27.25, 49.5, 28.25 });
-		checkWell(ServerApp.ige, 3);
 	}
 
 	@Test
@@ -142,7 +129,7 @@ class GdsMapTest {
 		assertTrue(drawn(image, FULL, mid(e, f), DRAWN), "the line");
 		double[] inside = { (a[0] + b[0] + c[0]) / 3, (a[1] + b[1] + c[1]) / 3 };
 		assertTrue(drawn(image, FULL, inside, BLACK), "the filled polygon");
-		checkWell(ige, 2);
+		assertTrue(drawn(image, FULL, h, DRAWN), "the well");
 		assertFalse(drawn(image, FULL, d, DRAWN), "nothing else");
 		if (serverApp) {
 			ServerApp.delete("zmap.dat");
