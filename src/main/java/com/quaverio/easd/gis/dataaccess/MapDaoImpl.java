@@ -245,8 +245,8 @@ public class MapDaoImpl implements MapDao, MapConstants{
 		} finally{
 			try{
 				// The context is always released, even after a failure. If getServerContext itself
-				// threw, serverContext is still null here.
-				serverContext.releaseContext();
+				// threw, there is none to release.
+				if(serverContext!=null) serverContext.releaseContext();
 				serverContext=null;
 				
 			} catch(AutomationException e){
@@ -418,7 +418,7 @@ public byte[] getMap1(WellBore well) throws DAOException {
 			throw new DAOException(ex);
 		} finally{
 			try{
-				serverContext.releaseContext();
+				if(serverContext!=null) serverContext.releaseContext();
 				serverContext=null;
 				
 			} catch(AutomationException e){
@@ -524,7 +524,7 @@ public byte[] getMap(List<WellBore> wells) throws DAOException{
 		throw new DAOException(ex);
 	} finally{
 		try{
-			serverContext.releaseContext();
+			if(serverContext!=null) serverContext.releaseContext();
 			serverContext=null;
 			
 		} catch(AutomationException e){
@@ -624,7 +624,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 		throw new DAOException(ex);
 	} finally {
 		try {
-			serverContext.releaseContext();
+			if (serverContext != null) serverContext.releaseContext();
 			serverContext = null;
 
 		} catch (AutomationException e) {
@@ -713,7 +713,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 			throw new DAOException(ex);
 		} finally{
 			try{
-				serverContext.releaseContext();
+				if(serverContext!=null) serverContext.releaseContext();
 				serverContext=null;
 				
 			} catch(AutomationException e){
@@ -781,9 +781,8 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 			qFilter="(NAME LIKE '%UTHMANIYA%' OR NAME LIKE '%HARADH%' OR NAME LIKE '%SHEDGUM%' OR NAME LIKE '%FAZRAN%') ";
 			ListIterator<WellBore> lIterator=wells.listIterator();
 			while(lIterator.hasNext()){
-					primaryHoleId=lIterator.next().getPrimaryHoleId();
-					// A null primary hole id throws here; the catch below prints it and returns
-					// the clause built so far.
+					// A null primary hole id reads as "null" and adds nothing.
+					primaryHoleId=String.valueOf(lIterator.next().getPrimaryHoleId());
 					if(primaryHoleId.equals("KHRS") || primaryHoleId.equals("QRDI")){
 						qFilter+=" OR (NAME = 'KHURAIS / QIRDI') ";
 					}else if(primaryHoleId.equals("ABJF") || primaryHoleId.equals("FRHH")){

@@ -93,15 +93,14 @@ public class VPReport implements MapConstants{
 			System.err.println("IOException...2");
 			ioe.printStackTrace();
 		} finally {
-			// If the FileOutputStream constructor throws, dos and fos are still null and these
-			// close calls throw NullPointerException.
+			// If the FileOutputStream constructor throws, dos and fos are still null.
 			try {
-				dos.close();
+				if (dos != null) dos.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
 			try {
-				fos.close();
+				if (fos != null) fos.close();
 			} catch (IOException ioe2) {
 				ioe2.printStackTrace();
 			}
@@ -120,11 +119,12 @@ public class VPReport implements MapConstants{
 	public byte[] getGOSPMap(int gospType, List<WellBore> wells)
 			throws DAOException {
 		byte[] imageBytes = null;
+		IServerContext serverContext = null;
 		try {
 			
 	
 	
-			IServerContext serverContext = MapHelper.getServerContext(VPR_MAPSERVICE_NAME);
+			serverContext = MapHelper.getServerContext(VPR_MAPSERVICE_NAME);
 			MapServer mapServer = MapHelper.getMapServer(serverContext);
 			IMapServerInfo mapServerInfo =  mapServer.getServerInfo(mapServer.getDefaultMapName());
 			IMapDescription mapDescription = mapServerInfo.getDefaultMapDescription();
@@ -219,6 +219,11 @@ public class VPReport implements MapConstants{
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DAOException(e);
+		} finally {
+			try {
+				if (serverContext != null) serverContext.releaseContext();
+			} catch (IOException e) {
+			}
 		}
 
 		return imageBytes;

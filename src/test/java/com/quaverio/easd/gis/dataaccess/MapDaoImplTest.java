@@ -25,6 +25,7 @@ class MapDaoImplTest {
 		assertEquals(600, image.getWidth());
 		assertTrue(has(image, 300, 350, 0x000000), "the well");
 		assertTrue(has(image, 300 + 6, 350, 0x00FFFF), "its selection");
+		assertThrows(DAOException.class, () -> new MapDaoImpl().getMap1(new WellBore("1001")), "a well without coordinates");
 	}
 
 	@Test

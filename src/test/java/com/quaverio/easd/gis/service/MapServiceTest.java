@@ -128,7 +128,10 @@ class MapServiceTest {
 	}
 
 	@Test
-	void wellWithoutCoordinatesFailsAsServiceException() {
-		assertThrows(ServiceException.class, () -> service.getMap(new WellBore("1001")));
+	void failuresReachTheCallerAsServiceException() {
+		assertThrows(ServiceException.class, () -> service.getMap(new WellBore("1001")), "a well without coordinates");
+		assertThrows(ServiceException.class, () -> service.getMapWithCallOut(new WellBore("1001")), "the same, with a callout");
+		assertThrows(ServiceException.class, () -> service.getGOSPMapByExtent(Arrays.asList(new WellBore("1001")),
+				new double[] { 49.0, 25.0 }, MapConstants.VPMAIN), "an extent of two numbers");
 	}
 }
