@@ -54,8 +54,8 @@ import javax.imageio.stream.ImageOutputStream;
 
 public class DeleteMe {
 	/**
-	 * The context is static, so each call to getMapServer or exportImage replaces it for every
-	 * instance of this class.
+	 * The context is static, so each call to getMapServer replaces it for every instance of this
+	 * class; exportImage keeps its own.
 	 */
 	static IServerContext context;
 	ImageOutputStream stream;
@@ -127,6 +127,8 @@ public class DeleteMe {
 	 */
 	public byte[] exportImage(List args){
 		byte[] strm=null;
+		// This call's own context, graphics and label point: calls on other threads keep theirs.
+		IServerContext context=null;
 		try {
 			
 		    String whereClause=null;
@@ -157,7 +159,7 @@ public class DeleteMe {
 			
 			
 			com.esri.arcgis.system.ServerInitializer si = new ServerInitializer();
-			si.initializeServer("gis-server.example", "admin", "<PASSWORD>");
+			si.initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
 	   	    ServerConnection connection = new ServerConnection();
 		    connection.connect("gis-server.example");
 		    IServerObjectManager som = connection.getServerObjectManager();
@@ -191,7 +193,7 @@ public class DeleteMe {
 			ma = (IMapArea) featExt; 
 			pMD.setMapArea(ma);
 			
-			ige = (GraphicElements) context.createObject(GraphicElements.getClsid());
+			GraphicElements ige = (GraphicElements) context.createObject(GraphicElements.getClsid());
 	        
 			mapServer.getServerInfo(mapServer.getDefaultMapName());
 		
@@ -217,7 +219,7 @@ public class DeleteMe {
 		    pLD.setDefinitionExpression(queryExpression);
 		    
 		    // A single point object serves every label; its X and Y are overwritten on each pass.
-		    pnt1 = (Point) context.createObject(com.esri.arcgis.geometry.Point.getClsid());
+		    Point pnt1 = (Point) context.createObject(com.esri.arcgis.geometry.Point.getClsid());
 			
 		    
 		    for(int i=0;i<size;i++)
@@ -265,13 +267,17 @@ public class DeleteMe {
 			IImageResult pMI = mapServer.exportMapImage(pMD, pID);
 			strm = (byte[])pMI.getMimeData();
 			
-			//releases the context from the server object manager
-			context.releaseContext();
-			
 		} catch (UnknownHostException e) {
 		e.printStackTrace();
 		} catch (IOException e) {
 		e.printStackTrace();	
+		} finally {
+			//releases the context from the server object manager, also after a failure
+			try {
+				if (context != null) context.releaseContext();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Only UnknownHostException and IOException are caught; in those cases the stack trace is
 		// printed and null is returned.

@@ -56,19 +56,16 @@ public class DrawGraphics {
 	   * Reads vertices from a delimited text file and adds them to the graphic elements
 	   * as lines, polygons or points.
 	   */
-		public GraphicElements drawGraphics(String pFilePath,String shapeType,GraphicElements ige,IProjectedCoordinateSystem projectedCoord,GeographicCoordinateSystem gcSystem,IServerContext context){
+		public GraphicElements drawGraphics(String pFilePath,String shapeType,GraphicElements ige,IProjectedCoordinateSystem projectedCoord,GeographicCoordinateSystem gcSystem,IServerContext context) throws Exception{
 			// Overwritten by the next line. The name keeps only the text after the last backslash
 			// and drops the last four characters, so C:\data\roads.csv gives roads. With no
 			// backslash the whole path, minus four characters, is kept.
 			pFileName = pFilePath.substring(pFilePath.lastIndexOf("/")+1, pFilePath.length()-4);
 			pFileName = pFilePath.substring(pFilePath.lastIndexOf("\\")+1, pFilePath.length()-4);
-			try { 
-				BufferedReader bufRead =null; 
-				bufRead = new BufferedReader(new FileReader(pFilePath));
+			try (BufferedReader bufRead = new BufferedReader(new FileReader(pFilePath))) { 
 				String line = bufRead.readLine();
 				System.out.println("..line.."+line);
-				// An empty file raises an exception. The outer catch prints it and returns ige
-				// unchanged.
+				// An empty file raises an exception. The outer catch prints it and throws it on.
 				if (line == null){
 					throw new Exception("The data is not right.Please upload correct data");
 				}
@@ -237,12 +234,13 @@ public class DrawGraphics {
 						
 					}
 				} catch (Exception e){
-					// Rethrows with the message only. The outer catch prints it and returns ige,
-					// keeping any elements already added. An unknown shapeType adds nothing.
+					// Rethrows with the message only. The outer catch prints it and throws it on to the
+					// caller. An unknown shapeType adds nothing.
 					throw new Exception(e.getMessage());
 				}
 			} catch (Exception e){
 				e.printStackTrace();
+				throw e;
 			}
 			return (ige);
 		}

@@ -193,6 +193,8 @@ public class GOCMap1 {
 	// This stays null when a connection or I/O error is caught, so callers must handle a null
 	// return.
 	byte[] strm = null;
+	// This call's own context, graphics and label point: calls on other threads keep theirs.
+	IServerContext context = null;
 	try {
 		
 		int size = 0;
@@ -220,13 +222,11 @@ public class GOCMap1 {
 		
 		String queryExpression = null;
 		
-		new ServerInitializer().initializeServer("gis-server.example", "admin", "PASSWORD_PLACEHOLDER");
+		new ServerInitializer().initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
 		ServerConnection connection = new ServerConnection();
 		connection.connect("gis-server.example");
 		IServerObjectManager som = connection.getServerObjectManager();
 
-		// This overwrites the static context field, so concurrent calls on any instance share and
-		// replace the same context.
 		context = som.createServerContext("WDRS", "MapServer");
 		MapServer mapServer = (MapServer) context.getServerObject();
 		
@@ -257,7 +257,7 @@ public class GOCMap1 {
 		mapArea = (IMapArea)featExt;
 		pMD.setMapArea(mapArea);
 		
-		ige = (GraphicElements)context.createObject(GraphicElements.getClsid());
+		GraphicElements ige = (GraphicElements)context.createObject(GraphicElements.getClsid());
 		
 			ILayerDescriptions layerDescs = pMD.getLayerDescriptions();
 			ILayerDescription pLD = layerDescs.getElement(0);
@@ -281,7 +281,7 @@ public class GOCMap1 {
 			// A single point object is reused for every label. Each element gets this same point,
 			// so if the element keeps a reference rather than a copy, all labels end up at the
 			// last coordinates.
-			pnt1 = (Point)context.createObject(Point.getClsid());
+			Point pnt1 = (Point)context.createObject(Point.getClsid());
 			
 			ITextSymbol its = (ITextSymbol)context.createObject(TextSymbol.getClsid());
 			
@@ -329,14 +329,18 @@ public class GOCMap1 {
 	    pID.setType(it);
 		IImageResult pMI = mapServer.exportMapImage(pMD,pID);
     	strm = pMI.getMimeData();
-    	
-    	// The context is released only on success. On any exception it stays held.
-    	context.releaseContext();
 	} catch (UnknownHostException e) {
 		e.printStackTrace();
 	} catch (IOException e1) {
 		e1.printStackTrace();
-	} 
+	} finally {
+		// The context is released, also after a failure.
+		try {
+			if (context != null) context.releaseContext();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	return strm; 
 	}
 

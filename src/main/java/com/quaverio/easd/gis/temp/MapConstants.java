@@ -1,5 +1,7 @@
 package com.quaverio.easd.gis.temp;
 
+import java.util.ResourceBundle;
+
 /**
  * The Interface MapConstants.
  */
@@ -8,11 +10,11 @@ public interface MapConstants {
 /** The Constant MAP_SERVER. */
 String MAP_SERVER 								= "gis-server.example";
     
-    /** The Constant MAP_USER. */
-    String MAP_USER 								= "admin";
+    /** The Constant MAP_USER, the setting user of mapserver.properties. */
+    String MAP_USER 								= ResourceBundle.getBundle("mapserver").getString("user");
     
-    /** The Constant MAP_PASS. */
-    String MAP_PASS 								= "PASSWORD_PLACEHOLDER";
+    /** The Constant MAP_PASS, the setting password of mapserver.properties. */
+    String MAP_PASS 								= ResourceBundle.getBundle("mapserver").getString("password");
     
     /** The Constant WDRS_WELL_LAYER. */
     int WDRS_WELL_LAYER								= 0;

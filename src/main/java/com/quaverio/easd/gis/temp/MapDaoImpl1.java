@@ -32,6 +32,7 @@ import com.esri.arcgis.server.IServerContext;
 import com.esri.arcgis.support.ms.stdole.Font;
 import com.esri.arcgis.support.ms.stdole.StdFont;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -43,10 +44,11 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 	@Override
 	public byte[] getMap(WellBore well) throws DAOException {
 		byte[] imageBytes = null;
+		IServerContext serverContext = null;
 		try {
 			// Each call opens a new connection and server context, and that context is released
-			// only at the end of the try block.
-			IServerContext serverContext = MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
+			// in the finally block, also after a failure.
+			serverContext = MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
 			MapServer mapServer = MapHelper.getMapServer(serverContext);
 			
 			IMapDescription mapDescription = mapServer.getServerInfo(mapServer.getDefaultMapName()).getDefaultMapDescription();
@@ -125,12 +127,14 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 		    imgDescription.setType(imageType);
 			IImageResult expImage = mapServer.exportMapImage(mapDescription,imgDescription);
 	    	imageBytes = expImage.getMimeData();
-	    	
-	    	// This is skipped when an exception occurs, so the context is not released on failure.
-	    	serverContext.releaseContext();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new DAOException(ex);
+		} finally {
+			try {
+				if (serverContext != null) serverContext.releaseContext();
+			} catch (IOException e) {
+			}
 		}
 		return imageBytes;
 	}
@@ -138,8 +142,9 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 	@Override
 	public byte[] getMap(List<WellBore> wells) throws DAOException {
 		byte[] imageBytes = null;
+		IServerContext serverContext = null;
 		try {
-			IServerContext serverContext = MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
+			serverContext = MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
 			MapServer mapServer = MapHelper.getMapServer(serverContext);
 			
 			IMapDescription mapDescription = mapServer.getServerInfo(mapServer.getDefaultMapName()).getDefaultMapDescription();
@@ -214,11 +219,14 @@ public class MapDaoImpl1 implements MapDao, MapConstants {
 		    imgDescription.setType(imageType);
 			IImageResult expImage = mapServer.exportMapImage(mapDescription,imgDescription);
 	    	imageBytes = expImage.getMimeData();
-	    	
-	    	serverContext.releaseContext();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new DAOException(ex);
+		} finally {
+			try {
+				if (serverContext != null) serverContext.releaseContext();
+			} catch (IOException e) {
+			}
 		}
 		return imageBytes;
 	}

@@ -118,7 +118,7 @@ public static void main(String[] args) {
 	
 				
 		try {
-			new ServerInitializer().initializeServer("gis-server.example", "admin", "<password>");
+			new ServerInitializer().initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
 			ServerConnection connection = new ServerConnection();
 			connection.connect("gis-server.example");
 			IServerObjectManager som = connection.getServerObjectManager();
@@ -234,12 +234,17 @@ public static void main(String[] args) {
 			}
 			System.out.println("image data.." + pMI.getURL());
 			System.out.println("image data.1." + pMI.getWidth());
-			// The server context is released only on success; an exception above skips this call.
-			context.releaseContext();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The server context is released, also after a failure.
+			try {
+				if (context != null) context.releaseContext();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 		public static GraphicElements StartProcessing_File(String pFilePath, String pInputSpatialReference,
@@ -252,10 +257,7 @@ public static void main(String[] args) {
 		// pFileName; the length - 4 drops a four-character extension such as ".dat".
 		pFileName = pFilePath.substring(pFilePath.lastIndexOf("/") + 1, pFilePath.length() - 4);
 		pFileName = pFilePath.substring(pFilePath.lastIndexOf("\\") + 1, pFilePath.length() - 4);
-		try {
-			BufferedReader bufRead = null;
-
-			bufRead = new BufferedReader(new FileReader(pFilePath));
+		try (BufferedReader bufRead = new BufferedReader(new FileReader(pFilePath))) {
 
 			String line = bufRead.readLine();
 

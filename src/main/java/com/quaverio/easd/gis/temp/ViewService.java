@@ -52,10 +52,11 @@ public class ViewService extends HttpServlet {
   private SpatialReferenceEnvironment srFactory = null;
   private GeographicCoordinateSystem gcSystem=null;
 
-  protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+  // One request at a time: the context and the graphics are fields of the one servlet instance.
+  protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
       try {
-        new ServerInitializer().initializeServer("gis-server.example","admin","PASSWORD_PLACEHOLDER");
+        new ServerInitializer().initializeServer("gis-server.example",MapConstants.MAP_USER,MapConstants.MAP_PASS);
         ServerConnection connection = new ServerConnection();
         connection.connect("gis-server.example");
         IServerObjectManager som = connection.getServerObjectManager();
@@ -166,6 +167,7 @@ public class ViewService extends HttpServlet {
                 }catch(IOException e) {
                     System.err.println("IOException...2");
                     e.printStackTrace();
+                    throw e;
                 }finally{
                     // Closing the data stream first flushes its buffer into fos before fos is
                     // closed.
@@ -180,16 +182,23 @@ public class ViewService extends HttpServlet {
                 System.out.println("image data.."+pMI.getURL());
                 System.out.println("image data.1."+pMI.getWidth());
 
-         // Releases the server context only on the success path; an exception thrown earlier skips
-         // this release.
-         if (context != null) {
-           context.releaseContext();
-		}
      }catch (UnknownHostException e) {
           e.printStackTrace();
+          throw e;
       }
       catch (IOException e) {
           e.printStackTrace();
+          throw e;
+      }
+      catch (Exception e) {
+          // a data file drawGraphics could not read
+          e.printStackTrace();
+          throw new ServletException(e);
+      } finally {
+         // Releases the server context, also after a failure.
+         if (context != null) {
+           context.releaseContext();
+		}
       }
   }
 

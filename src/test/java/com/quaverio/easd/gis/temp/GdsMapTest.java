@@ -4,6 +4,7 @@ import static com.quaverio.easd.gis.Images.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.esri.arcgis.carto.GraphicElements;
@@ -17,7 +18,10 @@ import com.esri.arcgis.geometry.IProjectedCoordinateSystem;
 import com.esri.arcgis.geometry.SpatialReferenceEnvironment;
 import com.quaverio.easd.gis.Images;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.awt.image.BufferedImage;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -149,9 +153,15 @@ class GdsMapTest {
 			ige = draw(serverApp, header + "1," + A + "\n1," + B + "\n", "line", new GraphicElements());
 			assertTrue(drawn(export(server, ige), FULL, mid(a, b), DRAWN), header);
 		}
-		// an empty file and a missing file: reported, and the elements come back as they were
+		// an empty file and a missing file: reported; ServerApp gives the elements back as they
+		// were, DrawGraphics throws the error on to its caller
+		GraphicElements before = ige;
 		for (String content : new String[] { "", null }) {
-			assertSame(ige, draw(serverApp, content, "line", ige));
+			if (serverApp) {
+				assertSame(ige, draw(serverApp, content, "line", ige));
+			} else {
+				assertThrows(Exception.class, () -> draw(serverApp, content, "line", before));
+			}
 		}
 		assertTrue(drawn(export(server, ige), FULL, mid(a, b), DRAWN));
 		// a quoted field with a comma in it stays one field: two lines, none between them
@@ -159,5 +169,16 @@ class GdsMapTest {
 		BufferedImage image = export(server, draw(serverApp, quoted, "line", new GraphicElements()));
 		assertTrue(drawn(image, FULL, mid(a, b), DRAWN) && drawn(image, FULL, mid(d, c), DRAWN));
 		assertFalse(drawn(image, FULL, mid(b, d), DRAWN));
+	}
+
+	@Test
+	void drawGraphicsClosesTheFileItReads() throws Exception {
+		gds();
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 20; i++) {
+			draw(false, "1," + A + "\n1," + B + "\n", "line", new GraphicElements());
+		}
+		assertTrue(os.getOpenFileDescriptorCount() < open + 10);
 	}
 }

@@ -4,6 +4,7 @@ import static com.quaverio.easd.gis.Images.has;
 import static com.quaverio.easd.gis.Images.pixel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /** J15 to J17 against the WDRS service of the stand-in. */
-class OlderDataAccessTest {
+class OlderDataAccessTest implements MapConstants {
 	static final int BLACK = 0x000000, OUTLINE = 0x606060, DRAWN = -1;
 	// GHWR and ABQQ span 49.15 to 49.95 E, 25.25 to 26.30 N; KHRS 48.10 to 48.55 E, 24.95 to
 	// 25.40 N; all three 48.10 to 49.95 E, 24.95 to 26.30 N: each grown 1.2 times about its centre.
@@ -83,16 +84,20 @@ class OlderDataAccessTest {
 
 	@Test
 	void gocMap1ShowsTheRowsInTheirFields() throws Exception {
+		Object kept = GOCMap1.getMapServer(GOCMap1.connectServer(MAP_SERVER, MAP_USER, MAP_PASS, MAP_SERVER), WDRS_MAPSERVICE_NAME);
 		BufferedImage image = Images.read(new GOCMap1().exportImage(ROWS));
 		assertEquals(400, image.getWidth());
 		showsWellsInTheirFields(image);
+		assertSame(kept, GOCMap1.context.getServerObject(), "the context getMapServer keeps, still open");
 	}
 
 	@Test
 	void deleteMeLabelsTheRowsAtTheirLongitudeAndLatitude() throws Exception {
+		Object kept = DeleteMe.getMapServer(DeleteMe.connectServer(MAP_SERVER, MAP_USER, MAP_PASS, MAP_SERVER), WDRS_MAPSERVICE_NAME);
 		BufferedImage image = Images.read(new DeleteMe().exportImage(ROWS));
 		assertEquals(1000, image.getWidth());
 		showsWellsInTheirFields(image);
+		assertSame(kept, DeleteMe.context.getServerObject(), "the context getMapServer keeps, still open");
 	}
 
 	@Test
