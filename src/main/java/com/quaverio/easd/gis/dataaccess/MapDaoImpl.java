@@ -143,7 +143,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 	
 	@Override
 	public byte[] getMapWithCallOut(WellBore well) throws DAOException{
-		byte[] imageBytes=(byte[])null;
+		byte[] imageBytes=null;
 		
 		IServerContext serverContext=null;
 		try{
@@ -237,7 +237,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 		
 			IImageResult expImage=mapServer.exportMapImage(mapDescription,imgDescription);
 		
-			imageBytes=(byte[])expImage.getMimeData();   			
+			imageBytes=expImage.getMimeData();   			
 			
 			
 			} catch (Exception ex) {
@@ -261,7 +261,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 	
 @Override
 public byte[] getMap(WellBore well) throws DAOException {
-	 byte[] imageBytes=(byte[])null;
+	 byte[] imageBytes=null;
 	 IServerContext serverContext =null;
 	 
 	 try{
@@ -336,7 +336,7 @@ public byte[] getMap(WellBore well) throws DAOException {
 		
 			 IImageResult expImage=mapServer.exportMapImage(mapDescription,imgDescription);
 		
-			 imageBytes=(byte[])expImage.getMimeData();   
+			 imageBytes=expImage.getMimeData();   
 				  
 		} catch (Exception ex) {
 			throw new DAOException(ex);
@@ -360,7 +360,7 @@ public byte[] getMap(WellBore well) throws DAOException {
  * graphics. The frame is centred on the well at scale 200000.
  */
 public byte[] getMap1(WellBore well) throws DAOException {
-	 byte[] imageBytes=(byte[])null;
+	 byte[] imageBytes=null;
 	 IServerContext serverContext =null;
 	 
 	 try{
@@ -412,7 +412,7 @@ public byte[] getMap1(WellBore well) throws DAOException {
 			 
 			 IImageResult expImage=mapServer.exportMapImage(mapDescription,imgDescription);
 		
-			 imageBytes=(byte[])expImage.getMimeData();   
+			 imageBytes=expImage.getMimeData();   
   
 		} catch (Exception ex) {
 			throw new DAOException(ex);
@@ -434,7 +434,7 @@ public byte[] getMap1(WellBore well) throws DAOException {
 
 @Override
 public byte[] getMap(List<WellBore> wells) throws DAOException{
-	byte[] imageBytes=(byte[])null;	
+	byte[] imageBytes=null;	
 	IServerContext serverContext=null;
 	
 	try{
@@ -518,7 +518,7 @@ public byte[] getMap(List<WellBore> wells) throws DAOException{
 			 
 			 IImageResult expImage=mapServer.exportMapImage(mapDescription,imgDescription);
 		
-			 imageBytes=(byte[])expImage.getMimeData();  		
+			 imageBytes=expImage.getMimeData();  		
 		
 	}catch (Exception ex) {
 		throw new DAOException(ex);
@@ -547,7 +547,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells, int gospType)throws DAOEx
 @Override
 public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospType)throws DAOException {
 
-	byte[] imageBytes = (byte[]) null;
+	byte[] imageBytes = null;
 	IServerContext serverContext = null;
 
 	try {
@@ -617,7 +617,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 
 		IImageResult expImage = mapServer.exportMapImage(mapDescription,imgDescription);
 
-		imageBytes = (byte[]) expImage.getMimeData();
+		imageBytes = expImage.getMimeData();
 
 	} catch (Exception ex) {
 		ex.printStackTrace();
@@ -642,7 +642,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 	
 	@Override
 	public byte[] getGOSPMap(int gospType, List<WellBore> wells) throws DAOException{
-		byte[] imageBytes=(byte[])null;
+		byte[] imageBytes=null;
 		IServerContext serverContext=null;
 		
 		try{
@@ -707,7 +707,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 			 
 			 IImageResult expImage=mapServer.exportMapImage(mapDescription,imgDescription);
 		
-			 imageBytes=(byte[])expImage.getMimeData();  		
+			 imageBytes=expImage.getMimeData();  		
 		
 		}catch (Exception ex) {
 			throw new DAOException(ex);

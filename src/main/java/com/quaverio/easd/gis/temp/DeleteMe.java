@@ -158,7 +158,7 @@ public class DeleteMe {
 			String queryExpression=null;	
 			
 			
-			com.esri.arcgis.system.ServerInitializer si = new ServerInitializer();
+			ServerInitializer si = new ServerInitializer();
 			si.initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
 	   	    ServerConnection connection = new ServerConnection();
 		    connection.connect("gis-server.example");
@@ -184,7 +184,7 @@ public class DeleteMe {
 			
 			IFeatureExtent featExt = (IFeatureExtent) context.createObject(FeatureExtent.getClsid());
 			// The extent covers the matched features, enlarged by a factor of 1.2 (20% larger).
-			featExt.setExpandRatio( 1.2D);
+			featExt.setExpandRatio(1.2D);
 			featExt.setFeatureIDs(ifids);
 			featExt.setLayerID(layerId);
 			featExt.setMapName(mapName);
@@ -219,7 +219,7 @@ public class DeleteMe {
 		    pLD.setDefinitionExpression(queryExpression);
 		    
 		    // A single point object serves every label; its X and Y are overwritten on each pass.
-		    Point pnt1 = (Point) context.createObject(com.esri.arcgis.geometry.Point.getClsid());
+		    Point pnt1 = (Point) context.createObject(Point.getClsid());
 			
 		    
 		    for(int i=0;i<size;i++)
@@ -236,7 +236,7 @@ public class DeleteMe {
 				pnt1.setY(Double.parseDouble((String)dataMap.get("SV_DD_LAT_CORD")));
 				
 				IElement ielem = (IElement) itxt;
-		        ielem.setGeometry((IGeometry) pnt1);
+		        ielem.setGeometry(pnt1);
 		        
 		        IGraphicElement igele = (IGraphicElement) ielem;
 		        ige.add(igele);
@@ -247,25 +247,25 @@ public class DeleteMe {
 		    
 			ImageType it = (ImageType) context.createObject(ImageType.getClsid());
 			// Type of image
-			it.setFormat( 1);
+			it.setFormat(1);
 			// Return format of image
-			it.setReturnType( 1);
+			it.setReturnType(1);
 		    
 			// The image is 1000 by 1000 pixels at a device resolution of 400.
 			ImageDisplay idisp = (ImageDisplay) context.createObject(ImageDisplay.getClsid());
 			// Height of image
-			idisp.setHeight( 1000);
+			idisp.setHeight(1000);
 			// Width of image
-			idisp.setWidth( 1000);
+			idisp.setWidth(1000);
 			// Resolution of image
-			idisp.setDeviceResolution( 400);
+			idisp.setDeviceResolution(400);
 					
 			ImageDescription pID = (ImageDescription) context.createObject(ImageDescription.getClsid());
 			pID.setDisplay(idisp);
 			pID.setType(it);
 			
 			IImageResult pMI = mapServer.exportMapImage(pMD, pID);
-			strm = (byte[])pMI.getMimeData();
+			strm = pMI.getMimeData();
 			
 		} catch (UnknownHostException e) {
 		e.printStackTrace();

@@ -91,8 +91,8 @@ public class DrawGraphics {
 						// started.
 						String pLineVertexID = null;
 						String pPrevLineVertexID = null;
-						pnt1 = (com.esri.arcgis.geometry.Point) context.createObject (com.esri.arcgis.geometry.Point.getClsid());	
-						pVertices = (IPointCollection) context.createObject(com.esri.arcgis.geometry.Polyline.getClsid());
+						pnt1 = (Point) context.createObject(Point.getClsid());	
+						pVertices = (IPointCollection) context.createObject(Polyline.getClsid());
 						int pCount = 0;
 						if(pHeaderFound ==true){
 							line = bufRead.readLine();
@@ -116,15 +116,15 @@ public class DrawGraphics {
 							if (!pLineVertexID.equals(pPrevLineVertexID)){
 								pPolyline = (Polyline) pVertices;
 								pGeometry = (IGeometry) pPolyline;
-								pGeometry = (com.esri.arcgis.geometry.IGeometry) pVertices;
+								pGeometry = (IGeometry) pVertices;
 								sls = (SimpleLineSymbol) context.createObject(SimpleLineSymbol.getClsid());
 								// solid line
 								sls.setStyle(0);
 								sls.setWidth(.5);
 								lineElement = (LineElement) context.createObject(LineElement.getClsid());
 								lineElement.setSymbol(sls);
-								lineElement.setGeometry((IGeometry) pGeometry);
-								ige.add((com.esri.arcgis.carto.IElement) lineElement);
+								lineElement.setGeometry(pGeometry);
+								ige.add(lineElement);
 								System.out.println("in line......"+pPrevLineVertexID);
 								pVertices = (IPointCollection) context.createObject(Polyline.getClsid());
 							} 
@@ -138,7 +138,7 @@ public class DrawGraphics {
 						// element with no vertices.
 						pPolyline = (Polyline) pVertices;
 						pGeometry = (IGeometry) pPolyline;
-						pGeometry = (com.esri.arcgis.geometry.IGeometry) pVertices;
+						pGeometry = (IGeometry) pVertices;
 						sls = (SimpleLineSymbol) context.createObject(SimpleLineSymbol.getClsid());
 						// solid line
 						sls.setStyle(0);
@@ -153,8 +153,8 @@ public class DrawGraphics {
 						System.out.println("in poly....");
 						String pLineVertexID = null;
 						String pPrevLineVertexID = null;
-						pnt1 = (com.esri.arcgis.geometry.Point)context.createObject(com.esri.arcgis.geometry.Point.getClsid());
-						pVertices = (IPointCollection)context.createObject(Polygon.getClsid ()); 
+						pnt1 = (Point) context.createObject(Point.getClsid());
+						pVertices = (IPointCollection) context.createObject(Polygon.getClsid()); 
 						int pCount = 0;
 						if(pHeaderFound ==true){	
 							line = bufRead.readLine();
@@ -183,10 +183,10 @@ public class DrawGraphics {
 								sfs.setStyle(0);
 								ployElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
 								ployElement.setSymbol(sfs);
-								ployElement.setGeometry((IGeometry) pGeometry);
+								ployElement.setGeometry(pGeometry);
 								ige.add(ployElement);
 								System.out.println("in polygon......"+pPrevLineVertexID);
-								pVertices = (com.esri.arcgis.geometry.IPointCollection) context.createObject(Polygon.getClsid());
+								pVertices = (IPointCollection) context.createObject(Polygon.getClsid());
 							}
 							pVertices.addPoint(pnt1, null, null);
 							pPrevLineVertexID = pLineVertexID;
@@ -202,7 +202,7 @@ public class DrawGraphics {
 						sfs.setStyle(0);
 						ployElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
 						ployElement.setSymbol(sfs);
-						ployElement.setGeometry((IGeometry) pGeometry);
+						ployElement.setGeometry(pGeometry);
 						ige.add(ployElement);
 						return (ige);
 						
@@ -210,7 +210,7 @@ public class DrawGraphics {
 						if(pHeaderFound ==true){
 							line = bufRead.readLine();
 						}
-						pnt1 = (com.esri.arcgis.geometry.Point) context.createObject(com.esri.arcgis.geometry.Point.getClsid());
+						pnt1 = (Point) context.createObject(Point.getClsid());
 						System.out.println (".................."+line);
 						while (line != null){
 							pLineArr = new ArrayList<String>();
@@ -224,9 +224,9 @@ public class DrawGraphics {
 							// becomes its own element.
 							sms.setStyle(0);
 							sms.setSize(1);
-							marker = (MarkerElement) context.createObject( MarkerElement.getClsid());
+							marker = (MarkerElement) context.createObject(MarkerElement.getClsid());
 							marker.setSymbol(sms);
-							marker.setGeometry((IGeometry) pnt1);
+							marker.setGeometry(pnt1);
 							ige.add(marker);
 							line = bufRead.readLine();
 						}

@@ -153,7 +153,7 @@ public class GOCMap1 {
 		// The context is kept in a static field, so each call replaces the one from the previous
 		// call, and that earlier context is no longer reachable from this class.
 		context = som.createServerContext(configName, "MapServer");
-		IServerObject so = (IServerObject)context.getServerObject();
+		IServerObject so = context.getServerObject();
         return (MapServer)so;
 	}
 

@@ -129,7 +129,7 @@ public class MapHelper implements MapConstants {
 		
 		IMapServerObjects mapServerObjects = getMapServer(sConnection, mapServiceName);
 		// "Layers" is passed as the map name, so this looks up a map frame by that exact name.
-		mapLayers = (IMap)mapServerObjects.getMap("Layers");
+		mapLayers = mapServerObjects.getMap("Layers");
 		return mapLayers;
 	}
 }

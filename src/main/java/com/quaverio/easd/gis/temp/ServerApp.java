@@ -138,8 +138,8 @@ public static void main(String[] args) {
 
 			IEnvelope2 env = (IEnvelope2) mapArea.getExtent();
 
-			IPoint ipointL = (IPoint) ((Point) context.createObject(Point.getClsid()));
-			IPoint ipointU = (IPoint) ((Point) context.createObject(Point.getClsid()));
+			IPoint ipointL = (IPoint) context.createObject(Point.getClsid());
+			IPoint ipointU = (IPoint) context.createObject(Point.getClsid());
 
 			// The map area is replaced by a fixed box of 48.5 to 49.5 in X and 27.25 to 28.25 in
 			// Y, one unit square, carrying the default map's spatial reference.
@@ -223,7 +223,7 @@ public static void main(String[] args) {
 
 				dos.write(strm);
 
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				System.err.println("IOException...2");
 				e.printStackTrace();
 			} finally {
@@ -281,7 +281,7 @@ public static void main(String[] args) {
 				Integer.parseInt(pFirstElemntStr);
 				System.out.println("e");
 				pHeaderFound = false;
-			} catch (java.lang.NumberFormatException e) {
+			} catch (NumberFormatException e) {
 				pHeaderFound = true;
 			}
 

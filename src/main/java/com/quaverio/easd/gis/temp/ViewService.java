@@ -67,7 +67,7 @@ public class ViewService extends HttpServlet {
         //Get Default mapdescription
         IMapDescription pMD = mapServer.getServerInfo(mapServer.getDefaultMapName()).getDefaultMapDescription();
         //Create SpatialReferenceEnvironment object
-        srFactory = (SpatialReferenceEnvironment) context.createObject(com.esri.arcgis.geometry.SpatialReferenceEnvironment.getClsid());
+        srFactory = (SpatialReferenceEnvironment) context.createObject(SpatialReferenceEnvironment.getClsid());
 
         // The two codes select a projected and a geographic system that are passed to drawGraphics
         // for converting the file coordinates.
@@ -112,8 +112,8 @@ public class ViewService extends HttpServlet {
 
 	// widen the first element's envelope by 0.6 on every side
 	IEnvelope2 env1 = (IEnvelope2)geo.getEnvelope();
-	IPoint ipointL = (IPoint) (Point) context.createObject(com.esri.arcgis.geometry.Point.getClsid());
-	IPoint ipointU = (IPoint) (Point) context.createObject(com.esri.arcgis.geometry.Point.getClsid());
+	IPoint ipointL = (IPoint) context.createObject(Point.getClsid());
+	IPoint ipointU = (IPoint) context.createObject(Point.getClsid());
 
 	// With an envelope of X 10 to 20, the padded extent runs from 9.4 to 20.6, so the feature is
 	// not clipped at the edge.
@@ -127,7 +127,7 @@ public class ViewService extends HttpServlet {
         // units.
         env1.setSpatialReferenceByRef(pMD.getMapArea().getExtent().getSpatialReference());
 
-	IMapExtent mapExtent = (IMapExtent) context.createObject(com.esri.arcgis.carto.MapExtent.getClsid());
+	IMapExtent mapExtent = (IMapExtent) context.createObject(MapExtent.getClsid());
          // set the extent for the map page
 	mapExtent.setExtent(env1);
         // Replaces the default map area so the export is zoomed to the padded envelope.
@@ -147,7 +147,7 @@ public class ViewService extends HttpServlet {
 		idisp.setDeviceResolution(400D);
 
 		// create image description and set its properties
-		ImageDescription pID = (ImageDescription) (ImageDescription) context.createObject(ImageDescription.getClsid());
+		ImageDescription pID = (ImageDescription) context.createObject(ImageDescription.getClsid());
 		pID.setDisplay(idisp);
 		pID.setType(it);
 
@@ -155,7 +155,7 @@ public class ViewService extends HttpServlet {
 
 		IImageResult pMI = mapServer.exportMapImage(pMD, pID);
 
-                byte[] strm = (byte[])pMI.getMimeData();
+                byte[] strm = pMI.getMimeData();
 
                 FileOutputStream fos = null;
                 DataOutputStream dos = null;
