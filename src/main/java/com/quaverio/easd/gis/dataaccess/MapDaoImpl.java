@@ -115,8 +115,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 	 * to the map description's custom graphics.
 	 */
 	protected BalloonCallout getFieldBalloonCallout(IServerContext serverContext, IPoint textPosPoint,IPoint anchorPoint,String calloutText,IMapDescription mapDescription) throws Exception{
-		BalloonCallout bCallout = null;	
-		bCallout=(BalloonCallout)serverContext.createObject(BalloonCallout.getClsid());
+		BalloonCallout bCallout=(BalloonCallout)serverContext.createObject(BalloonCallout.getClsid());
 		bCallout.setStyle(1);
 		bCallout.setAnchorPoint(anchorPoint);	
 		TextSymbol textSymbol=(TextSymbol)serverContext.createObject(TextSymbol.getClsid());
@@ -375,11 +374,9 @@ public byte[] getMap1(WellBore well) throws DAOException {
 		 	String whereClause="EP_A_NUM='"+String.valueOf(well.getEpANum()).replace("'","''")+"'";
 		 	qFilter.setWhereClause(whereClause);
 		 	
-		 	IFeatureSelection wellSelection=null;
-
 		 	IMap map=mapServer.getMap(mapServer.getDefaultMapName());
 		 	IFeatureLayer wellsLayer=(IFeatureLayer)map.getLayer(0);
-		 	wellSelection=(IFeatureSelection)wellsLayer;
+		 	IFeatureSelection wellSelection=(IFeatureSelection)wellsLayer;
 		 	// The previous selection is cleared first so only this well stays selected.
 		 	wellSelection.clear();
 			wellSelection.selectFeatures(qFilter, 0, false);

@@ -57,10 +57,9 @@ public class DrawGraphics {
 	   * as lines, polygons or points.
 	   */
 		public GraphicElements drawGraphics(String pFilePath,String shapeType,GraphicElements ige,IProjectedCoordinateSystem projectedCoord,GeographicCoordinateSystem gcSystem,IServerContext context) throws Exception{
-			// Overwritten by the next line. The name keeps only the text after the last backslash
+			// The name keeps only the text after the last backslash
 			// and drops the last four characters, so C:\data\roads.csv gives roads. With no
 			// backslash the whole path, minus four characters, is kept.
-			pFileName = pFilePath.substring(pFilePath.lastIndexOf("/")+1, pFilePath.length()-4);
 			pFileName = pFilePath.substring(pFilePath.lastIndexOf("\\")+1, pFilePath.length()-4);
 			try (BufferedReader bufRead = new BufferedReader(new FileReader(pFilePath))) { 
 				String line = bufRead.readLine();
@@ -70,7 +69,6 @@ public class DrawGraphics {
 					throw new Exception("The data is not right.Please upload correct data");
 				}
 				boolean pHeaderFound;
-				pLineArr = new ArrayList<String>();
 				System.out.println("if line not null");
 				pLineArr = parseLine(line);
 				String pFirstElemntStr = pLineArr.get(0);
@@ -99,7 +97,6 @@ public class DrawGraphics {
 						}
 						while (line != null){
 							pCount+=1;		
-							pLineArr = new ArrayList<String>();
 							pLineArr = parseLine(line);
 							pLineVertexID = pLineArr.get(0);								
 							pnt1.setY(Double.parseDouble(pLineArr.get(2)));
@@ -115,7 +112,6 @@ public class DrawGraphics {
 							}
 							if (!pLineVertexID.equals(pPrevLineVertexID)){
 								pPolyline = (Polyline) pVertices;
-								pGeometry = (IGeometry) pPolyline;
 								pGeometry = (IGeometry) pVertices;
 								sls = (SimpleLineSymbol) context.createObject(SimpleLineSymbol.getClsid());
 								// solid line
@@ -137,7 +133,6 @@ public class DrawGraphics {
 						// Flushes the last group. A file with only a header row still adds one
 						// element with no vertices.
 						pPolyline = (Polyline) pVertices;
-						pGeometry = (IGeometry) pPolyline;
 						pGeometry = (IGeometry) pVertices;
 						sls = (SimpleLineSymbol) context.createObject(SimpleLineSymbol.getClsid());
 						// solid line
@@ -161,7 +156,6 @@ public class DrawGraphics {
 						}
 						while (line != null){
 							pCount+=1;				
-							pLineArr = new ArrayList<String>();
 							pLineArr = parseLine(line);
 							pLineVertexID = pLineArr.get(0);									
 							pnt1.setY(Double.parseDouble(pLineArr.get(2)));
@@ -176,7 +170,6 @@ public class DrawGraphics {
 								// The ring is closed before the polygon is added as a solid-fill
 								// element.
 								pPolygon.close();
-								pGeometry = (IGeometry) pPolygon;
 								pGeometry = (IGeometry) pVertices;
 								sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
 								// solid fill
@@ -195,7 +188,6 @@ public class DrawGraphics {
 						// Flushes the last polygon group in the same way as the loop.
 						pPolygon = (Polygon) pVertices;
 						pPolygon.close();
-						pGeometry = (IGeometry) pPolygon;
 						pGeometry = (IGeometry) pVertices;
 						sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
 						// solid fill
@@ -213,7 +205,6 @@ public class DrawGraphics {
 						pnt1 = (Point) context.createObject(Point.getClsid());
 						System.out.println (".................."+line);
 						while (line != null){
-							pLineArr = new ArrayList<String>();
 							pLineArr = parseLine(line);
 							pnt1.setY(Double.parseDouble(pLineArr.get(2)));
 							pnt1.setX(Double.parseDouble(pLineArr.get(1)));

@@ -40,7 +40,6 @@ import com.esri.arcgis.server.IServerContext;
 import com.esri.arcgis.server.IServerObject;
 import com.esri.arcgis.server.IServerObjectManager;
 import com.esri.arcgis.server.ServerConnection;
-import com.esri.arcgis.support.ms.stdole.Font;
 import com.esri.arcgis.support.ms.stdole.StdFont;
 import com.esri.arcgis.system.AoInitialize;
 import com.esri.arcgis.system.ServerInitializer;
@@ -203,8 +202,7 @@ public class GOCMap1 {
 		if (args != null)
 			size = args.size();
 		
-		String whereClause = null;
-		 whereClause = "";
+		String whereClause = "";
 		// This builds one OR-joined clause, and only the last entry has no trailing " OR ". For
 		// two rows with W_PRIM_HID values A and B it gives FLD_CODE='A' OR FLD_CODE='B'.
 		for (int i = 0; i < size; i++) {
@@ -292,13 +290,12 @@ public class GOCMap1 {
 			fntp.setName("Verdana");
 			fntp.setBold(true);
 			
-			Font fnt = (Font)fntp;
 			
 			for (int i = 0; i < size; i++) {
 				Map dataMap = (Map) args.get(i);
 				ITextElement itxt = (ITextElement)context.createObject(TextElement.getClsid());
 				String label = ((String) dataMap.get("EXPL_WB_NAME")).toString();
-				its.setFont(fnt);
+				its.setFont(fntp);
 				itxt.setSymbol(its);
 				itxt.setText(label);
 				// Coordinates are parsed from strings, so a missing or non-numeric value throws an

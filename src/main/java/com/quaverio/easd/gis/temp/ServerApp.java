@@ -255,7 +255,6 @@ public static void main(String[] args) {
 
 		// Only the backslash cut is kept, so a path with forward slashes keeps its directories in
 		// pFileName; the length - 4 drops a four-character extension such as ".dat".
-		pFileName = pFilePath.substring(pFilePath.lastIndexOf("/") + 1, pFilePath.length() - 4);
 		pFileName = pFilePath.substring(pFilePath.lastIndexOf("\\") + 1, pFilePath.length() - 4);
 		try (BufferedReader bufRead = new BufferedReader(new FileReader(pFilePath))) {
 
@@ -267,7 +266,6 @@ public static void main(String[] args) {
 			if (line == null)
 				throw new Exception("The data is not right.Please upload correct data");
 
-			pLineArr = new ArrayList<String>();
 			System.out.println("if line not null");
 			pLineArr = parseLine(line);
 
@@ -303,7 +301,6 @@ public static void main(String[] args) {
 					while (line != null) {
 						// Set the current line first
 						pCount++;
-						pLineArr = new ArrayList();
 						pLineArr = parseLine(line);
 						pLineVertexID = pLineArr.get(0);
 
@@ -324,7 +321,6 @@ public static void main(String[] args) {
 						if (!(pLineVertexID.equals(pPrevLineVertexID))) {
 
 							pPolyline = (IPolyline) pVertices;
-							pGeometry = (IGeometry) pPolyline;
 
 							pGeometry = (IGeometry) pVertices;
 
@@ -354,7 +350,6 @@ public static void main(String[] args) {
 					// here after the loop; an empty file after the header still adds one element
 					// with no vertices.
 					pPolyline = (IPolyline) pVertices;
-					pGeometry = (IGeometry) pPolyline;
 
 					pGeometry = (IGeometry) pVertices;
 
@@ -391,7 +386,6 @@ public static void main(String[] args) {
 
 						// Set the current line first
 						pCount++;
-						pLineArr = new ArrayList();
 						pLineArr = parseLine(line);
 						pLineVertexID = pLineArr.get(0);
 
@@ -410,7 +404,6 @@ public static void main(String[] args) {
 							pPolygon = (IPolygon) pVertices;
 							pPolygon.close();
 
-							pGeometry = (IGeometry) pPolygon;
 							pGeometry = (IGeometry) pVertices;
 
 							sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
@@ -438,7 +431,6 @@ public static void main(String[] args) {
 					pPolygon = (IPolygon) pVertices;
 					pPolygon.close();
 
-					pGeometry = (IGeometry) pPolygon;
 					pGeometry = (IGeometry) pVertices;
 
 					sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
@@ -467,7 +459,6 @@ public static void main(String[] args) {
 					// points.
 					while (line != null) {
 
-						pLineArr = new ArrayList();
 						pLineArr = parseLine(line);
 
 						pnt1.setY(Double.parseDouble(pLineArr.get(2)));
