@@ -147,7 +147,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 		IServerContext serverContext=null;
 		try{
 			
-			serverContext=MapHelper.getServerContext("WDRS");
+			serverContext=MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
 			
 			MapServer mapServer=MapHelper.getMapServer(serverContext);
 			 IMapServerInfo mapServerInfo=mapServer.getServerInfo(mapServer.getDefaultMapName());
@@ -155,7 +155,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			 IMapArea mapArea=mapDescription.getMapArea();
 		
 			 // Labels of layer 3 are hidden so they don't overlap the well label drawn here.
-			 mapDescription.getLayerDescriptions().getElement(3).setShowLabels(false);
+			 mapDescription.getLayerDescriptions().getElement(WDRS_FIELD_LAYER).setShowLabels(false);
 			 
 			 IPoint wbPoint=(IPoint)serverContext.createObject(Point.getClsid());
 			 wbPoint.setX(well.getLongitude());
@@ -264,7 +264,7 @@ public byte[] getMap(WellBore well) throws DAOException {
 	 IServerContext serverContext =null;
 	 
 	 try{
-		 serverContext=MapHelper.getServerContext("WDRS");
+		 serverContext=MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
 		
 		 MapServer mapServer=MapHelper.getMapServer(serverContext);
 		 IMapServerInfo mapServerInfo=mapServer.getServerInfo(mapServer.getDefaultMapName());
@@ -363,7 +363,7 @@ public byte[] getMap1(WellBore well) throws DAOException {
 	 IServerContext serverContext =null;
 	 
 	 try{
-		 serverContext=MapHelper.getServerContext("WDRS");
+		 serverContext=MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
 		
 		 MapServer mapServer=MapHelper.getMapServer(serverContext);
 		 IMapServerInfo mapServerInfo=mapServer.getServerInfo(mapServer.getDefaultMapName());
@@ -375,7 +375,7 @@ public byte[] getMap1(WellBore well) throws DAOException {
 		 	qFilter.setWhereClause(whereClause);
 		 	
 		 	IMap map=mapServer.getMap(mapServer.getDefaultMapName());
-		 	IFeatureLayer wellsLayer=(IFeatureLayer)map.getLayer(0);
+		 	IFeatureLayer wellsLayer=(IFeatureLayer)map.getLayer(WDRS_WELL_LAYER);
 		 	IFeatureSelection wellSelection=(IFeatureSelection)wellsLayer;
 		 	// The previous selection is cleared first so only this well stays selected.
 		 	wellSelection.clear();
@@ -435,7 +435,7 @@ public byte[] getMap(List<WellBore> wells) throws DAOException{
 	IServerContext serverContext=null;
 	
 	try{
-		serverContext=MapHelper.getServerContext("WDRS");
+		serverContext=MapHelper.getServerContext(WDRS_MAPSERVICE_NAME);
 		
 		MapServer mapServer=MapHelper.getMapServer(serverContext);
 		 IMapServerInfo mapServerInfo=mapServer.getServerInfo(mapServer.getDefaultMapName());
@@ -447,12 +447,12 @@ public byte[] getMap(List<WellBore> wells) throws DAOException{
 		 	qFilter.setWhereClause(getFilterCriteria(wells,"PrimaryHoleId"));
 		 	// Feature ids are queried from layer 3 by FLD_CODE. The map area is those features'
 		 	// extent grown by the 1.2 ratio, so every selected field fits in the frame.
-		 	IFIDSet featureIds=mapServer.queryFeatureIDs(mapName,3,qFilter);
+		 	IFIDSet featureIds=mapServer.queryFeatureIDs(mapName,WDRS_FIELD_LAYER,qFilter);
 		 	
 		 	IFeatureExtent featureExt=(IFeatureExtent)serverContext.createObject(FeatureExtent.getClsid());
 		 	featureExt.setExpandRatio(1.2);
 		 	featureExt.setFeatureIDs(featureIds);
-		 	featureExt.setLayerID(3);
+		 	featureExt.setLayerID(WDRS_FIELD_LAYER);
 		 	featureExt.setMapName(mapName);
 		 	mapArea=(IMapArea)featureExt;
 		 	mapDescription.setMapArea(mapArea);
@@ -462,7 +462,7 @@ public byte[] getMap(List<WellBore> wells) throws DAOException{
 		 	ILayerDescriptions layerDescriptions=mapDescription.getLayerDescriptions();
 		 	
 		 	// Layer 0 is limited to the wells in the list, so only those wells are drawn.
-		 	ILayerDescription wellLayerDescrption=layerDescriptions.getElement(0);
+		 	ILayerDescription wellLayerDescrption=layerDescriptions.getElement(WDRS_WELL_LAYER);
 		 	wellLayerDescrption.setDefinitionExpression(getFilterCriteria(wells,"EP_A_NUM"));
 		 	 
 			 // A single point object is reused for every label. Each setGeometry call takes it
@@ -548,7 +548,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 	IServerContext serverContext = null;
 
 	try {
-		serverContext = MapHelper.getServerContext("VPR");
+		serverContext = MapHelper.getServerContext(VPR_MAPSERVICE_NAME);
 		MapServer mapServer = MapHelper.getMapServer(serverContext);
 		IMapServerInfo mapServerInfo = mapServer.getServerInfo(mapServer
 				.getDefaultMapName());
@@ -559,12 +559,12 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 		
 		// Adding or setting well Layers
 		ILayerDescriptions layerDescriptions = mapDescription.getLayerDescriptions();
-		ILayerDescription wellLayerDescrption = layerDescriptions.getElement(0);
+		ILayerDescription wellLayerDescrption = layerDescriptions.getElement(VPR_WELL_LAYER);
 		 wellLayerDescrption.setVisible(true);
 		wellLayerDescrption.setDefinitionExpression(getFilterCriteria(wells,"EP_A_NUM"));
 		
 		// Adding or setting  Field Boundaries Layers
-		ILayerDescription fieldBoundaryLayerDescrption = layerDescriptions.getElement(30);
+		ILayerDescription fieldBoundaryLayerDescrption = layerDescriptions.getElement(VPR_FIELD_BOUNDARY_LAYER);
 		fieldBoundaryLayerDescrption.setDefinitionExpression(getFilterCriteriaByFieldBoundary(wells));
 
 		
@@ -578,7 +578,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 		  
 		 // The renderer is set on the server's live map layer, not on the description. The refresh
 		 // below is what lets the export pick it up.
-		 IGeoFeatureLayer wellsLayer=(IGeoFeatureLayer)map.getLayer(0);
+		 IGeoFeatureLayer wellsLayer=(IGeoFeatureLayer)map.getLayer(VPR_WELL_LAYER);
 		 wellsLayer.setRendererByRef((IFeatureRenderer)isr);
 			
 			// The default description's extent envelope is reused and overwritten in place, then
@@ -644,7 +644,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 		
 		try{
 			
-			serverContext=MapHelper.getServerContext("VPR");
+			serverContext=MapHelper.getServerContext(VPR_MAPSERVICE_NAME);
 			MapServer mapServer=MapHelper.getMapServer(serverContext);
 			IMapServerInfo mapServerInfo=mapServer.getServerInfo(mapServer.getDefaultMapName());
 			IMapDescription mapDescription=mapServerInfo.getDefaultMapDescription();
@@ -652,7 +652,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 			IMap map=mapServer.getMap(mapServer.getDefaultMapName());
 
 			 ILayerDescriptions layerDescriptions=mapDescription.getLayerDescriptions();
-			 ILayerDescription wellLayerDescrption=layerDescriptions.getElement(0);
+			 ILayerDescription wellLayerDescrption=layerDescriptions.getElement(VPR_WELL_LAYER);
 			 wellLayerDescrption.setVisible(true);
 			 wellLayerDescrption.setDefinitionExpression(getFilterCriteria(wells,"EP_A_NUM"));
 			 
@@ -668,7 +668,7 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 				 ISimpleRenderer isr= (SimpleRenderer)serverContext.createObject(SimpleRenderer.getClsid());
 				 isr.setSymbolByRef(sms);
 				  
-				 IGeoFeatureLayer wellsLayer=(IGeoFeatureLayer)map.getLayer(0);
+				 IGeoFeatureLayer wellsLayer=(IGeoFeatureLayer)map.getLayer(VPR_WELL_LAYER);
 				 wellsLayer.setRendererByRef((IFeatureRenderer)isr);
 				
 			IMapServerBookmarks mapBookMarks=mapServerInfo.getBookmarks();

@@ -159,12 +159,12 @@ public class DeleteMe {
 			
 			
 			ServerInitializer si = new ServerInitializer();
-			si.initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
+			si.initializeServer(MapConstants.MAP_SERVER, MapConstants.MAP_USER, MapConstants.MAP_PASS);
 	   	    ServerConnection connection = new ServerConnection();
-		    connection.connect("gis-server.example");
+		    connection.connect(MapConstants.MAP_SERVER);
 		    IServerObjectManager som = connection.getServerObjectManager();
 		    // Opens a context on the WDRS map service of a fixed host.
-		    context = som.createServerContext("WDRS","MapServer");
+		    context = som.createServerContext(MapConstants.WDRS_MAPSERVICE_NAME,"MapServer");
 		    MapServer mapServer = (MapServer) context.getServerObject();
 
 		    System.out.println("connection done to server...");
@@ -200,7 +200,7 @@ public class DeleteMe {
 			ILayerDescriptions pLayDecs = pMD.getLayerDescriptions();
 	           
 		    // The definition expression is set on the first layer description only (index 0).
-		    ILayerDescription pLD = pLayDecs.getElement(0);
+		    ILayerDescription pLD = pLayDecs.getElement(MapConstants.WDRS_WELL_LAYER);
 				
 		    //Create definition expression.
 		    for(int i=0;i<size;i++){

@@ -220,12 +220,12 @@ public class GOCMap1 {
 		
 		String queryExpression = null;
 		
-		new ServerInitializer().initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
+		new ServerInitializer().initializeServer(MapConstants.MAP_SERVER, MapConstants.MAP_USER, MapConstants.MAP_PASS);
 		ServerConnection connection = new ServerConnection();
-		connection.connect("gis-server.example");
+		connection.connect(MapConstants.MAP_SERVER);
 		IServerObjectManager som = connection.getServerObjectManager();
 
-		context = som.createServerContext("WDRS", "MapServer");
+		context = som.createServerContext(MapConstants.WDRS_MAPSERVICE_NAME, "MapServer");
 		MapServer mapServer = (MapServer) context.getServerObject();
 		
 		IMapDescription pMD = mapServer.getServerInfo(mapServer.getDefaultMapName()).getDefaultMapDescription();
@@ -258,7 +258,7 @@ public class GOCMap1 {
 		GraphicElements ige = (GraphicElements)context.createObject(GraphicElements.getClsid());
 		
 			ILayerDescriptions layerDescs = pMD.getLayerDescriptions();
-			ILayerDescription pLD = layerDescs.getElement(0);
+			ILayerDescription pLD = layerDescs.getElement(MapConstants.WDRS_WELL_LAYER);
 			
 			queryExpression = "";
 			

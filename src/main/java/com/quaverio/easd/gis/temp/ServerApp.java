@@ -118,9 +118,9 @@ public static void main(String[] args) {
 	
 				
 		try {
-			new ServerInitializer().initializeServer("gis-server.example", MapConstants.MAP_USER, MapConstants.MAP_PASS);
+			new ServerInitializer().initializeServer(MapConstants.MAP_SERVER, MapConstants.MAP_USER, MapConstants.MAP_PASS);
 			ServerConnection connection = new ServerConnection();
-			connection.connect("gis-server.example");
+			connection.connect(MapConstants.MAP_SERVER);
 			IServerObjectManager som = connection.getServerObjectManager();
 			context = som.createServerContext("GDS", "MapServer");
 			MapServer mapServer = (MapServer) context.getServerObject();

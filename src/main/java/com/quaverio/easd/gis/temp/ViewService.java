@@ -56,9 +56,9 @@ public class ViewService extends HttpServlet {
   protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
       try {
-        new ServerInitializer().initializeServer("gis-server.example",MapConstants.MAP_USER,MapConstants.MAP_PASS);
+        new ServerInitializer().initializeServer(MapConstants.MAP_SERVER,MapConstants.MAP_USER,MapConstants.MAP_PASS);
         ServerConnection connection = new ServerConnection();
-        connection.connect("gis-server.example");
+        connection.connect(MapConstants.MAP_SERVER);
         IServerObjectManager som = connection.getServerObjectManager();
         MapServer mapServer = getMapServer(som,"GDS");
 
