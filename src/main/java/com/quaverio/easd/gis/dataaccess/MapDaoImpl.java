@@ -76,12 +76,12 @@ public class MapDaoImpl implements MapDao, MapConstants{
 	 * the blue made here. The marker symbol sms is built but not used.
 	 */
 	private CircleElement getCircle(IServerContext serverContext,IPoint wbPoint) throws Exception{
-	IRgbColor fontColor = (IRgbColor) serverContext.createObject(RgbColor.getClsid());
-	fontColor.setBlue(255);
+	IRgbColor symbolColor = (IRgbColor) serverContext.createObject(RgbColor.getClsid());
+	symbolColor.setBlue(255);
 	
 	SimpleMarkerSymbol sms=(SimpleMarkerSymbol)serverContext.createObject(SimpleMarkerSymbol.getClsid());
 	sms.setStyle(0);
-	sms.setOutlineColor(fontColor);
+	sms.setOutlineColor(symbolColor);
 	sms.setOutlineSize(40.0);
 	sms.setSize(100);
 	sms.setYOffset(-5);
@@ -89,9 +89,9 @@ public class MapDaoImpl implements MapDao, MapConstants{
 	ISimpleFillSymbol sfs=(ISimpleFillSymbol)serverContext.createObject(SimpleFillSymbol.getClsid());
 	sfs.setStyle(1);
 	ILineSymbol ls=(ILineSymbol)serverContext.createObject(SimpleLineSymbol.getClsid());
-	ls.setColor(fontColor);
+	ls.setColor(symbolColor);
 	sfs.setOutline(ls);
-	sfs.setColor(fontColor);
+	sfs.setColor(symbolColor);
 	
 	IConstructCircularArc constructCircularArc=(IConstructCircularArc)serverContext.createObject(CircularArc.getClsid());
 	constructCircularArc.constructCircle(wbPoint,.030,false);
@@ -161,7 +161,7 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			 wbPoint.setX(well.getLongitude());
 			 wbPoint.setY(well.getLatitue());
 			 
-			 IMarkerElement marketElement=(IMarkerElement)serverContext.createObject(MarkerElement.getClsid());
+			 IMarkerElement markerElement=(IMarkerElement)serverContext.createObject(MarkerElement.getClsid());
 			 ISimpleMarkerSymbol markerSymbol=(ISimpleMarkerSymbol)serverContext.createObject(SimpleMarkerSymbol.getClsid());
 			 IRgbColor symbolColor=(IRgbColor)serverContext.createObject(RgbColor.getClsid());
 			 symbolColor.setBlue(255);
@@ -169,8 +169,8 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			 markerSymbol.setSize(15);
 			 markerSymbol.setColor(symbolColor);
 			 
-			 marketElement.setSymbol(markerSymbol);
-			 IElement element=(IElement)marketElement;
+			 markerElement.setSymbol(markerSymbol);
+			 IElement element=(IElement)markerElement;
 			 element.setGeometry(wbPoint);
 			 
 			 ICenterAndScale mapCenter=(ICenterAndScale)serverContext.createObject(CenterAndScale.getClsid());
@@ -195,16 +195,16 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			
 			IElement wBoreElement=(IElement)textElement;
 
-			IPoint wbPoint1=(IPoint)serverContext.createObject(Point.getClsid());
+			IPoint labelPoint=(IPoint)serverContext.createObject(Point.getClsid());
 			// The label is offset by 0.005 in both x and y from the well, so it sits up and to the
 			// right of the marker. For a well at (50.0, 25.0) the label sits at (50.005, 25.005).
-			wbPoint1.setX(well.getLongitude()+.005);
-			wbPoint1.setY(well.getLatitue()+.005);
+			labelPoint.setX(well.getLongitude()+.005);
+			labelPoint.setY(well.getLatitue()+.005);
 
-			wBoreElement.setGeometry(wbPoint1);
+			wBoreElement.setGeometry(labelPoint);
 			
 			IGraphicElements graphicElements=(IGraphicElements)serverContext.createObject(GraphicElements.getClsid());
-			graphicElements.add((IGraphicElement)marketElement);
+			graphicElements.add((IGraphicElement)markerElement);
 			graphicElements.add((IGraphicElement)wBoreElement);
 			graphicElements.add(circleElement);
 			
@@ -214,11 +214,11 @@ public class MapDaoImpl implements MapDao, MapConstants{
 			IPoint textPosPoint=(IPoint)serverContext.createObject(Point.getClsid());
 			// The callout text sits a further 0.05 beyond the label point, with its anchor on the
 			// label point.
-			textPosPoint.setX(wbPoint1.getX()+.05);
-			textPosPoint.setY(wbPoint1.getY()+.05);
+			textPosPoint.setX(labelPoint.getX()+.05);
+			textPosPoint.setY(labelPoint.getY()+.05);
 			
 			mapDescription.setCustomGraphics(graphicElements);
-			getFieldBalloonCallout(serverContext,textPosPoint,wbPoint1,calloutText,mapDescription);
+			getFieldBalloonCallout(serverContext,textPosPoint,labelPoint,calloutText,mapDescription);
 			 
 			
 			ImageType imageType=(ImageType)serverContext.createObject(ImageType.getClsid());
@@ -275,7 +275,7 @@ public byte[] getMap(WellBore well) throws DAOException {
 			 wbPoint.setX(well.getLongitude());
 			 wbPoint.setY(well.getLatitue());
 			 
-			 IMarkerElement marketElement=(IMarkerElement)serverContext.createObject(MarkerElement.getClsid());
+			 IMarkerElement markerElement=(IMarkerElement)serverContext.createObject(MarkerElement.getClsid());
 			 ISimpleMarkerSymbol markerSymbol=(ISimpleMarkerSymbol)serverContext.createObject(SimpleMarkerSymbol.getClsid());
 			 IRgbColor symbolColor=(IRgbColor)serverContext.createObject(RgbColor.getClsid());
 			 symbolColor.setBlue(255);
@@ -283,8 +283,8 @@ public byte[] getMap(WellBore well) throws DAOException {
 			 markerSymbol.setSize(15);
 			 markerSymbol.setColor(symbolColor);
 			 
-			 marketElement.setSymbol(markerSymbol);
-			 IElement element=(IElement)marketElement;
+			 markerElement.setSymbol(markerSymbol);
+			 IElement element=(IElement)markerElement;
 			 element.setGeometry(wbPoint);
 			 
 			 ICenterAndScale mapCenter=(ICenterAndScale)serverContext.createObject(CenterAndScale.getClsid());
@@ -308,13 +308,13 @@ public byte[] getMap(WellBore well) throws DAOException {
 			 textElement.setSymbol(textSymbol);
 			 IElement wBoreElement=(IElement)textElement;
 
-			 IPoint wbPoint1=(IPoint)serverContext.createObject(Point.getClsid());
-			 wbPoint1.setX(well.getLongitude()+.005);
-			 wbPoint1.setY(well.getLatitue()+.005);
+			 IPoint labelPoint=(IPoint)serverContext.createObject(Point.getClsid());
+			 labelPoint.setX(well.getLongitude()+.005);
+			 labelPoint.setY(well.getLatitue()+.005);
 
-			 wBoreElement.setGeometry(wbPoint1);
+			 wBoreElement.setGeometry(labelPoint);
 			 IGraphicElements graphicElements=(IGraphicElements)serverContext.createObject(GraphicElements.getClsid());
-			 graphicElements.add((IGraphicElement)marketElement);
+			 graphicElements.add((IGraphicElement)markerElement);
 			 graphicElements.add((IGraphicElement)wBoreElement);
 			 graphicElements.add(circleElement);
 			 
@@ -656,14 +656,14 @@ public byte[] getGOSPMapByExtent(List<WellBore> wells,double[] coords, int gospT
 			 wellLayerDescrption.setVisible(true);
 			 wellLayerDescrption.setDefinitionExpression(getFilterCriteria(wells,"EP_A_NUM"));
 			 
-			 IRgbColor fontColor = (IRgbColor) serverContext.createObject(RgbColor.getClsid());
+			 IRgbColor symbolColor = (IRgbColor) serverContext.createObject(RgbColor.getClsid());
 			 // gospType indexes GOSP_COLOR and GOSP_BOOKMARKS, so it must lie inside both arrays.
-			 fontColor.setRGB(GOSP_COLOR[gospType]);
+			 symbolColor.setRGB(GOSP_COLOR[gospType]);
 			 
 			 SimpleMarkerSymbol sms=(SimpleMarkerSymbol)serverContext.createObject(SimpleMarkerSymbol.getClsid());
 				sms.setStyle(0);
-				sms.setColor(fontColor);
-				sms.setOutlineColor(fontColor);
+				sms.setColor(symbolColor);
+				sms.setOutlineColor(symbolColor);
 				sms.setSize(6);
 				 ISimpleRenderer isr= (SimpleRenderer)serverContext.createObject(SimpleRenderer.getClsid());
 				 isr.setSymbolByRef(sms);

@@ -151,16 +151,16 @@ public class VPReport implements MapConstants{
 			System.out.println(getFilterCriteria(wells, "EP_A_NUM"));
 			
 			//Color for Well Symbol as per GOSP
-			IRgbColor fontColor = (IRgbColor)serverContext.createObject(RgbColor.getClsid());			
+			IRgbColor symbolColor = (IRgbColor)serverContext.createObject(RgbColor.getClsid());			
 			// The same colour is used for fill and outline so the markers appear solid.
-			fontColor.setRGB(GOSP_COLOR[gospType]);
+			symbolColor.setRGB(GOSP_COLOR[gospType]);
 			
 			System.out.println("Font Color: "+GOSP_COLOR[gospType]);
 			
 			SimpleMarkerSymbol sms = (SimpleMarkerSymbol)serverContext.createObject(SimpleMarkerSymbol.getClsid());
 			sms.setStyle(0);
-			sms.setColor(fontColor);			
-			sms.setOutlineColor(fontColor);
+			sms.setColor(symbolColor);			
+			sms.setOutlineColor(symbolColor);
 			sms.setSize(6);
 			
 			ISimpleRenderer isr = (SimpleRenderer)serverContext.createObject(SimpleRenderer.getClsid());

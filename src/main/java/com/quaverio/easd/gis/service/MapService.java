@@ -44,12 +44,12 @@ public interface MapService {
 	 * Returns thematic map image with well bores plotted in the map.
 	 * The map is colored based on GOSP name. 
 	 * 
-	 * @param gospName
+	 * @param gospId
 	 * @param wellBoreList
 	 * @return
 	 * @throws ServiceException
 	 */
-	public byte[] getGOSPMap(int gospName, List<WellBore> wellBoreList) throws ServiceException;
+	public byte[] getGOSPMap(int gospId, List<WellBore> wellBoreList) throws ServiceException;
 	
 	
 	/**
@@ -57,12 +57,12 @@ public interface MapService {
 	 * Map extent is determined from the spatial locations of the wells.
 	 * The map is colored based on GOSP name. 
 	 * 
-	 * @param wellBoreName
-	 * @param gospName
+	 * @param wellBoreList
+	 * @param gospId
 	 * @return
 	 * @throws ServiceException
 	 */
-	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreName , int gospName) throws ServiceException;
+	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList , int gospId) throws ServiceException;
 	
 	
 	/**
@@ -71,10 +71,10 @@ public interface MapService {
 	 * The map is colored based on GOSP name. 
 	 * 
 	 * @param wellBoreList
-	 * @param cordinate
-	 * @param prodCode
+	 * @param mapExtent
+	 * @param gospId
 	 * @return
 	 * @throws ServiceException
 	 */
-	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList, double[] cordinate, int prodCode) throws ServiceException;
+	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList, double[] mapExtent, int gospId) throws ServiceException;
 }

@@ -11,14 +11,14 @@ import java.util.List;
 public class MapServiceImpl implements MapService{
 	
 	@Override
-	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList , int prodCode)
+	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList , int gospId)
 			throws ServiceException {
 		byte[] imageStream = null;
 		try {
 			// Any exception from the DAO, checked or unchecked, is wrapped in ServiceException, so
 			// callers only ever see that one type. Whatever the DAO returns, null included, is
 			// passed back unchanged.
-			imageStream = MapDaoFactory.getInstance().getMapDao().getGOSPMapByExtent(wellBoreList, prodCode);
+			imageStream = MapDaoFactory.getInstance().getMapDao().getGOSPMapByExtent(wellBoreList, gospId);
 		} catch (Exception e) {
 			throw new ServiceException(e);
 		}
@@ -27,12 +27,12 @@ public class MapServiceImpl implements MapService{
 
 	
 	@Override
-	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList, double[] cordinate, int prodCode) throws ServiceException {
+	public byte[] getGOSPMapByExtent(List<WellBore> wellBoreList, double[] mapExtent, int gospId) throws ServiceException {
 		byte[] imageStream = null;
 		try {
 			// The coordinate array is handed to the DAO as given; its expected length and order
 			// are decided there.
-			imageStream = MapDaoFactory.getInstance().getMapDao().getGOSPMapByExtent(wellBoreList, cordinate, prodCode);
+			imageStream = MapDaoFactory.getInstance().getMapDao().getGOSPMapByExtent(wellBoreList, mapExtent, gospId);
 		} catch (Exception e) {
 			throw new ServiceException(e);
 		}
@@ -41,11 +41,11 @@ public class MapServiceImpl implements MapService{
 
 	
 	@Override
-	public byte[] getGOSPMap(int gospName, List<WellBore> wellBoreList) throws ServiceException {
+	public byte[] getGOSPMap(int gospId, List<WellBore> wellBoreList) throws ServiceException {
 		byte[] imageStream = null;
 		try {
-			// gospName is an int, passed straight through to the DAO.
-			imageStream = MapDaoFactory.getInstance().getMapDao().getGOSPMap(gospName, wellBoreList);
+			// gospId is an int, passed straight through to the DAO.
+			imageStream = MapDaoFactory.getInstance().getMapDao().getGOSPMap(gospId, wellBoreList);
 		} catch (Exception e) {
 			throw new ServiceException(e);
 		}

@@ -72,7 +72,7 @@ public class DeleteMe {
     static IPolygon pPolygon;
     static MarkerElement marker;
     static LineElement lineElement;
-    static PolygonElement ployElement;
+    static PolygonElement polygonElement;
     static SimpleFillSymbol sfs; 
     static String pFileName;
     /** Delimiter used in CSV file */

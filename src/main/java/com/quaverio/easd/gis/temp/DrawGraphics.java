@@ -40,7 +40,7 @@ public class DrawGraphics {
     private IPolygon pPolygon;
     private MarkerElement marker;
     private LineElement lineElement;
-    private PolygonElement ployElement;
+    private PolygonElement polygonElement;
     private SimpleFillSymbol sfs; 
     private String pFileName;
     private String delimiter = ",";
@@ -174,10 +174,10 @@ public class DrawGraphics {
 								sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
 								// solid fill
 								sfs.setStyle(0);
-								ployElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
-								ployElement.setSymbol(sfs);
-								ployElement.setGeometry(pGeometry);
-								ige.add(ployElement);
+								polygonElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
+								polygonElement.setSymbol(sfs);
+								polygonElement.setGeometry(pGeometry);
+								ige.add(polygonElement);
 								System.out.println("in polygon......"+pPrevLineVertexID);
 								pVertices = (IPointCollection) context.createObject(Polygon.getClsid());
 							}
@@ -192,10 +192,10 @@ public class DrawGraphics {
 						sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
 						// solid fill
 						sfs.setStyle(0);
-						ployElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
-						ployElement.setSymbol(sfs);
-						ployElement.setGeometry(pGeometry);
-						ige.add(ployElement);
+						polygonElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
+						polygonElement.setSymbol(sfs);
+						polygonElement.setGeometry(pGeometry);
+						ige.add(polygonElement);
 						return (ige);
 						
 					} else if (shapeType.equalsIgnoreCase("point")){

@@ -96,8 +96,8 @@ public class GOCMap1 {
     /** The line element. */
     static LineElement lineElement;
     
-    /** The ploy element. */
-    static PolygonElement ployElement;
+    /** The polygon element. */
+    static PolygonElement polygonElement;
     
     /** The sfs. */
     static SimpleFillSymbol sfs;

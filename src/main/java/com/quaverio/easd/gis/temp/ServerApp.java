@@ -75,7 +75,7 @@ public class ServerApp {
 	static IPolygon pPolygon;
 	static MarkerElement marker;
 	static LineElement lineElement;
-	static PolygonElement ployElement;
+	static PolygonElement polygonElement;
 	static SimpleFillSymbol sfs;
 	static String pFileName;
 
@@ -409,11 +409,11 @@ public static void main(String[] args) {
 							sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
 							sfs.setStyle(0);
 
-							ployElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
-							ployElement.setSymbol(sfs);
+							polygonElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
+							polygonElement.setSymbol(sfs);
 
-							ployElement.setGeometry(pGeometry);
-							 ige.add(ployElement);
+							polygonElement.setGeometry(pGeometry);
+							 ige.add(polygonElement);
 
 							System.out.println("in polygon......" + pPrevLineVertexID);
 
@@ -436,12 +436,12 @@ public static void main(String[] args) {
 					sfs = (SimpleFillSymbol) context.createObject(SimpleFillSymbol.getClsid());
 					sfs.setStyle(0);
 
-					ployElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
-					ployElement.setSymbol(sfs);
+					polygonElement = (PolygonElement) context.createObject(PolygonElement.getClsid());
+					polygonElement.setSymbol(sfs);
 
-					ployElement.setGeometry(pGeometry);
+					polygonElement.setGeometry(pGeometry);
 
-					ige.add(ployElement);
+					ige.add(polygonElement);
 
 				} // if poly
 
