@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** ServerApp (J12), ViewService (J13) and DrawGraphics (J14) on small ZMAP files in the working directory. */
+/** ServerApp, ViewService and DrawGraphics on small ZMAP files in the working directory. */
 class GdsMapTest {
 	static final int BLACK = 0x000000, DRAWN = -1;
 	static final String DIR = "D:\\temp\\uploadedFiles\\", IMAGE = "c:\\deleteMe\\compeleteImage.jpg";

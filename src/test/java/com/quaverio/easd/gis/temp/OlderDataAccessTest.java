@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J15 to J17 against the WDRS service of the stand-in. */
+/** MapDaoImpl1, GOCMap1 and DeleteMe against the WDRS service of the stand-in. */
 class OlderDataAccessTest implements MapConstants {
 	static final int BLACK = 0x000000, OUTLINE = 0x606060, DRAWN = -1;
 	// GHWR and ABQQ span 49.15 to 49.95 E, 25.25 to 26.30 N; KHRS 48.10 to 48.55 E, 24.95 to
