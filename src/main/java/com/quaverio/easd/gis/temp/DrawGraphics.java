@@ -92,7 +92,7 @@ public class DrawGraphics {
 						pnt1 = (Point) context.createObject(Point.getClsid());	
 						pVertices = (IPointCollection) context.createObject(Polyline.getClsid());
 						int pCount = 0;
-						if(pHeaderFound ==true){
+						if(pHeaderFound){
 							line = bufRead.readLine();
 						}
 						while (line != null){
@@ -151,7 +151,7 @@ public class DrawGraphics {
 						pnt1 = (Point) context.createObject(Point.getClsid());
 						pVertices = (IPointCollection) context.createObject(Polygon.getClsid()); 
 						int pCount = 0;
-						if(pHeaderFound ==true){	
+						if(pHeaderFound){	
 							line = bufRead.readLine();
 						}
 						while (line != null){
@@ -199,7 +199,7 @@ public class DrawGraphics {
 						return (ige);
 						
 					} else if (shapeType.equalsIgnoreCase("point")){
-						if(pHeaderFound ==true){
+						if(pHeaderFound){
 							line = bufRead.readLine();
 						}
 						pnt1 = (Point) context.createObject(Point.getClsid());
